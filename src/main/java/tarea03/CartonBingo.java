@@ -62,12 +62,10 @@ public class CartonBingo {
 	
 	public CartonBingo(int totalNumeros, String nombre, LocalDate fechaSorteo) throws IllegalArgumentException {
 		
-		// The message goes with an IllegalStateException, not the IllegalArgumentException that is
-		// declared.
 		if(totalNumeros < MIN_NUMEROS || totalNumeros > MAX_NUMEROS)
-			throw new IllegalStateException("\u001B[31m\u00A1ERROR! Cantidad de números no válida, no se puede crear un cartón con " + totalNumeros + " números (debe tener un mínimo de " + MIN_NUMEROS + " y un máximo " + MAX_NUMEROS + " números)\u001B[0m");
+			throw new IllegalArgumentException("\u001B[31m\u00A1ERROR! Cantidad de números no válida, no se puede crear un cartón con " + totalNumeros + " números (debe tener un mínimo de " + MIN_NUMEROS + " y un máximo " + MAX_NUMEROS + " números)\u001B[0m");
 		else if(fechaSorteo == null || fechaSorteo.isBefore(LocalDate.now()))
-			throw new IllegalStateException("\u001B[31m\u00A1ERROR! Fecha "+ ((fechaSorteo != null)?(fechaSorteo.format(FORMATO_FECHA)+" "):"") +"no válida, no se puede crear un cartón para una fecha inválida o para un sorteo que ya ha pasado!!\u001B[0m");
+			throw new IllegalArgumentException("\u001B[31m\u00A1ERROR! Fecha "+ ((fechaSorteo != null)?(fechaSorteo.format(FORMATO_FECHA)+" "):"") +"no válida, no se puede crear un cartón para una fecha inválida o para un sorteo que ya ha pasado!!\u001B[0m");
 		else {
 			this.propietario = nombre;
 			this.fechaSorteo = fechaSorteo;

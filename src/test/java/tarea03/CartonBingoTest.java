@@ -53,6 +53,17 @@ class CartonBingoTest {
 	}
 
 	@Test
+	void rechazarCantidadOFechaNoValidas() {
+		int cartones = CartonBingo.getTotalCartones();
+		LocalDate ayer = HOY.minusDays(1);
+		assertTrue(assertThrows(IllegalArgumentException.class, () -> new CartonBingo(14, "Ana", HOY)).getMessage().contains(" 14 números"));
+		assertTrue(assertThrows(IllegalArgumentException.class, () -> new CartonBingo(22, "Ana", HOY)).getMessage().contains(" 22 números"));
+		assertTrue(assertThrows(IllegalArgumentException.class, () -> new CartonBingo("Ana", ayer)).getMessage().contains("Fecha " + ayer.format(DateTimeFormatter.ofPattern("dd/MM/yyyy")) + " no válida"));
+		assertTrue(assertThrows(IllegalArgumentException.class, () -> new CartonBingo("Ana", null)).getMessage().contains("Fecha no válida"));
+		assertEquals(cartones, CartonBingo.getTotalCartones());
+	}
+
+	@Test
 	void marcarNumeros() {
 		CartonBingo carton = new CartonBingo("prueba");
 		assertTrue(carton.listadoNumerosMarcados().startsWith("Aún no se ha marcado"));
