@@ -205,8 +205,7 @@ public class CartonBingo {
 	}
 	
 	public static int totalCartonesSorteo(LocalDate fechaSorteo){
-		// Throws NullPointerException on unboxing for a date with no cards.
-		return CANTIDAD_CARTONES_SORTEO.get(fechaSorteo);
+		return CANTIDAD_CARTONES_SORTEO.getOrDefault(fechaSorteo, 0);
 	}
 	
 	public void	setPropietario(String nuevoPropietario){

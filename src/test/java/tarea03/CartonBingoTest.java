@@ -64,6 +64,18 @@ class CartonBingoTest {
 	}
 
 	@Test
+	void cartonesPorSorteo() {
+		LocalDate sinCartones = HOY.plusDays(1000), sorteo = HOY.plusDays(1001);
+		int cartones = CartonBingo.getTotalCartones();
+		assertEquals(0, CartonBingo.totalCartonesSorteo(sinCartones));
+		new CartonBingo(sorteo);
+		new CartonBingo("Ana", sorteo);
+		assertEquals(2, CartonBingo.totalCartonesSorteo(sorteo));
+		assertEquals(0, CartonBingo.totalCartonesSorteo(sinCartones));
+		assertEquals(cartones + 2, CartonBingo.getTotalCartones());
+	}
+
+	@Test
 	void marcarNumeros() {
 		CartonBingo carton = new CartonBingo("prueba");
 		assertTrue(carton.listadoNumerosMarcados().startsWith("Aún no se ha marcado"));
