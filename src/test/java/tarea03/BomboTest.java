@@ -30,7 +30,6 @@ class BomboTest {
 		CartonBingo carton = new CartonBingo("prueba");
 		for (int numero = 1; numero <= 15; numero++)
 			carton.marcarNumero(numero);
-		carton.cantarLinea();
 		carton.cantarBingo();
 		return carton;
 	}
