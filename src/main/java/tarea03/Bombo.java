@@ -37,9 +37,7 @@ public class Bombo {
 			bolasPendientes.add(i);
 		}
 		this.numBolasExtraidas = 0;
-		// Starts at 50, the same as NUM_INICIAL_BOLAS, so it matches the size of bolasPendientes
-		// after the loop.
-		this.numBolasPendientes = 50;
+		this.numBolasPendientes = NUM_INICIAL_BOLAS;
 		System.out.println("\u001B[32mSe ha creado un bombo correctamente (bolas del 1 al 50) para el sorteo de " + fechaSorteo.format(FORMATO_FECHA) + "!\u001B[0m\n");
 	}
 	
