@@ -188,12 +188,11 @@ public class CartonBingo {
 	}
 	
 	public int diasHastaSorteo(){
-		int dias = (int) ChronoUnit.DAYS.between(LocalDate.now(), fechaSorteo);
-		return dias;
+		return (int) ChronoUnit.DAYS.between(LocalDate.now(), fechaSorteo);
 	}
 	
 	public String getFechaSorteo(){
-		return fechaSorteo.format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+		return fechaSorteo.format(FORMATO_FECHA);
 	}
 	
 	public int getTotalNumerosCarton(){
@@ -324,9 +323,8 @@ public class CartonBingo {
 			}
 		}
 		
-		String fechaSorteo = this.fechaSorteo.format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
 		carton+="\n"+ fila;
-		carton+="\n|  ID: "+ this.idCarton +" - SORTEO:" + this.fechaSorteo.format(DateTimeFormatter.ofPattern("dd/MM/yyyy"))+"  |";
+		carton+="\n|  ID: "+ this.idCarton +" - SORTEO:" + this.fechaSorteo.format(FORMATO_FECHA)+"  |";
 		carton+="\n"+ fila;
 		return carton;		
 	}//TOSTRING
