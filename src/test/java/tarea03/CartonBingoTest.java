@@ -44,7 +44,7 @@ class CartonBingoTest {
 			for (int fila = 0; fila < 3; fila++)
 				enRejilla.addAll(numerosFila(carton, fila));
 			assertEquals(total, numeros.size());
-			assertTrue(numeros.first() >= 1 && numeros.last() <= 50);
+			assertTrue(numeros.first() >= 1 && numeros.last() <= CartonBingo.VALOR_MAXIMO);
 			assertEquals(numeros, new TreeSet<Integer>(enRejilla));
 			assertEquals(total, enRejilla.size());
 		}
