@@ -104,11 +104,15 @@ class CartonBingoTest {
 		carton.marcarNumero(fila.get(fila.size() - 1));
 		assertTrue(carton.cantarLinea());
 		assertTrue(carton.tieneLinea());
-		for (int numero = 1; numero < 15; numero++)
-			carton.marcarNumero(numero);
+		int ultimo = 1;
+		while (fila.contains(ultimo))
+			ultimo++;
+		for (int numero = 1; numero <= 15; numero++)
+			if (numero != ultimo)
+				carton.marcarNumero(numero);
 		assertFalse(carton.cantarBingo());
 		assertFalse(carton.tieneBingo());
-		carton.marcarNumero(15);
+		carton.marcarNumero(ultimo);
 		assertTrue(carton.cantarBingo());
 		assertTrue(carton.tieneBingo());
 	}
